@@ -46,9 +46,9 @@ public class ImageViewActivity extends AppCompatActivity {
 
         tvSource.setClickable(true);
         tvSource.setMovementMethod(LinkMovementMethod.getInstance());
-        // The href is the source string resource and the text is the label plus the source extra.
+        // The href is the source extra and the text is the label plus the source extra.
         // LinkMovementMethod makes the link respond to taps.
-        String text = String.format("<a href='%s'>%s</a>", getString(R.string.source), source);
+        String text = String.format("<a href='%s'>%s</a>", intent.getStringExtra("source"), source);
         tvSource.setText(Html.fromHtml(text));
         Picasso.with(this).load(filepath).fit().noFade().centerInside().into(ivImage, new Callback() {
             @Override

@@ -89,7 +89,6 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.jalvivio.pdsupport.helpers.ImageHelper;
 import com.jalvivio.pdsupport.v2.AllColorActivity;
 import com.jalvivio.pdsupport.v2.CustomPurchaseDialog;
 import com.jalvivio.pdsupport.v2.EFilter;
@@ -114,6 +113,8 @@ import net.alhazmy13.imagefilter.ImageFilter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import org.opencv.android.OpenCVLoader;
+
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener, MenuAdapter.MenuAdapterListener, ImageAdapter.ImageAdapterListener,
@@ -121,6 +122,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     static {
         System.loadLibrary("NativeImageProcessor");
+        OpenCVLoader.initDebug();
     }
 
     private boolean isShowAds;
@@ -1041,7 +1043,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     photoView.setImageBitmap(_bitmap);
                     rlOpen.setVisibility(View.GONE);
                     if (_width != 0 && _height != 0 && _bitmap != null) {
-                        Bitmap b1 = ImageHelper.doBrightness(Bitmap.createScaledBitmap(_bitmap, 290, (int)(290 * _height/_width), false), _brightness);
+                        Bitmap b1 = OpenCVUtil.increaseBrightness(Bitmap.createScaledBitmap(_bitmap, 290, (int)(290 * _height/_width), false), _brightness);
 
                         ivImg.setImageBitmap(b1);
                         drawGrid(_bitmap, _brightness, _contrast, _squareSize, false);

@@ -37,7 +37,7 @@ public class PermissionUtil {
             return true;
         } else {
             int result = ContextCompat.checkSelfPermission(context,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    Manifest.permission.CAMERA);
 
             if (result == PackageManager.PERMISSION_GRANTED) {
                 return true;

@@ -1,0 +1,18 @@
+package com.android.billingclient.api;
+
+// Stand-in for the Play Billing library (not served here; always unpaid): the purchase to acknowledge.
+public class AcknowledgePurchaseParams {
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        public Builder setPurchaseToken(String purchaseToken) {
+            return this;
+        }
+
+        public AcknowledgePurchaseParams build() {
+            return new AcknowledgePurchaseParams();
+        }
+    }
+}
