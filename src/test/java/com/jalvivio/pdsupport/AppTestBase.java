@@ -1,5 +1,6 @@
 package com.jalvivio.pdsupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -111,6 +113,28 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Takes the activity's next started intent and checks which screen it opens. */
+    protected static Intent started(Activity activity, Class<?> cls) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Lays the list or grid out as the screen would and returns its item view at position. */
+    protected static View item(View list, int position) {
+        if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list instanceof RecyclerView
+                ? ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView
+                : ((GridView) list).getChildAt(position);
+    }
+
     /** Opens the menu and taps the row with the given name. */
     protected static void menu(MainActivity activity, int nameId) {
         RecyclerView rv = activity.findViewById(R.id.rvMenu);
@@ -118,11 +142,7 @@ public abstract class AppTestBase {
         idle();
         String name = activity.getString(nameId);
         for (int position = 0; position < rv.getAdapter().getItemCount(); position++) {
-            rv.scrollToPosition(position);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
-            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-            View row = rv.findViewHolderForAdapterPosition(position).itemView;
+            View row = item(rv, position);
             if (name.contentEquals(((TextView) row.findViewById(R.id.tvMenuName)).getText())) {
                 row.performClick();
                 idle();
