@@ -2396,7 +2396,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=net.alhazmy13.library");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
         shareIntent.setType("text/plain");
 
         this.startActivity(shareIntent);

@@ -228,7 +228,8 @@ public class MenuTest extends AppTestBase {
         Intent send = shadowOf(row(R.string.shared_app)).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://play.google.com/"));
+        assertEquals("https://play.google.com/store/apps/details?id=com.jalvivio.pdsupport",
+                send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
