@@ -1708,6 +1708,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
 
+                        // A newer drawing replaced this one, so its picture is not shown.
+                        if (Thread.currentThread().isInterrupted()) {
+                            return;
+                        }
                         _bitmapGrid = b1;
 
                         runOnUiThread(new Runnable() {
@@ -1849,8 +1853,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             DialogUtils.showAlertDialog(MainActivity.this, getString(R.string.info), getString(R.string.enter_size));
                             return;
                         }
-                        float width = Float.parseFloat(w);
-                        float height = Float.parseFloat(h);
+                        float width, height;
+                        try {
+                            width = Float.parseFloat(w);
+                            height = Float.parseFloat(h);
+                        } catch (NumberFormatException ex) {
+                            DialogUtils.showAlertDialog(MainActivity.this, getString(R.string.info), getString(R.string.enter_size));
+                            return;
+                        }
                         if (o == 0) {
                             _width = Common.getMin(width, height);
                             _height = Common.getMax(width, height);
@@ -1912,7 +1922,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Toast.makeText(MainActivity.this, R.string.screen_size_null, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    float s = Float.parseFloat(w);
+                    float s;
+                    try {
+                        s = Float.parseFloat(w);
+                    } catch (NumberFormatException ex) {
+                        Toast.makeText(MainActivity.this, R.string.screen_size_null, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     DataStore.setScreenWidth(MainActivity.this, s);
                     showRealSize(s);
                     dialog.dismiss();
@@ -1959,6 +1975,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         try {
                             _squareSize = Integer.parseInt(str);
                         } catch (NumberFormatException ex) {
+                            _squareSize = 20;
+                        }
+                        if (_squareSize <= 0) {
                             _squareSize = 20;
                         }
 

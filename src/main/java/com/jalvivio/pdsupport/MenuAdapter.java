@@ -103,6 +103,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.CustomViewHold
                 public void onClick(View view) {
                     // The entity is looked up by adapter position at click time, not the position
                     // it was bound at.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     _menuAdapterListener.MenuOnClick(_menuEntities.get(getAdapterPosition()), getPosition());
                 }
             });

@@ -55,6 +55,7 @@ public class MenuSettingAdapter extends
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     _menuAdapterListener.MenuOnClick(
                             _menuEntities.get(getAdapterPosition()),
                             getPosition());

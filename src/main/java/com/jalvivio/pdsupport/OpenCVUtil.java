@@ -24,7 +24,7 @@ public class OpenCVUtil {
                 Bitmap.Config.ARGB_8888);
         Mat src = new Mat();
         Utils.bitmapToMat(bmp, src);
-        Imgproc.cvtColor(src, src, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.cvtColor(src, src, Imgproc.COLOR_RGBA2GRAY);
         Imgproc.GaussianBlur(src, src, new Size(3, 3), 0);
         // Builds a black-and-white image. A pixel becomes 255 when it exceeds the mean of its 5x5
         // neighbourhood minus 4, and 0 otherwise.
@@ -32,6 +32,7 @@ public class OpenCVUtil {
                 Imgproc.ADAPTIVE_THRESH_MEAN_C, Imgproc.THRESH_BINARY, 5, 4);
         // The single-channel Mat is written back as gray into the ARGB_8888 result.
         Utils.matToBitmap(src, result);
+        src.release();
         return result;
     }
 
@@ -43,6 +44,7 @@ public class OpenCVUtil {
         Imgproc.cvtColor(src, src, Imgproc.COLOR_RGB2GRAY);
         Imgproc.GaussianBlur(src, src, new Size(3, 3), 0);
         Utils.matToBitmap(src, result);
+        src.release();
         return result;
     }
 
@@ -58,6 +60,7 @@ public class OpenCVUtil {
             src.convertTo(src, -1, getAlpha(value), value);
 
             Utils.matToBitmap(src, result);
+            src.release();
             return result;
         } catch (OutOfMemoryError ex) {
             return bmp;
@@ -71,6 +74,8 @@ public class OpenCVUtil {
             Mat src = new Mat();
             Mat dst = new Mat();
             Utils.bitmapToMat(bmp, src);
+            // The alpha channel is dropped so that the gain leaves the picture opaque.
+            Imgproc.cvtColor(src, src, Imgproc.COLOR_RGBA2RGB);
 
             // Example: value 15 gives a gain of 1.5. The second input has weight 0, so it adds
             // nothing.
@@ -80,6 +85,7 @@ public class OpenCVUtil {
             Core.addWeighted(src, alpha, src, 0, 0, src);
 
             Utils.matToBitmap(src, result);
+            src.release();
             return result;
         } catch (OutOfMemoryError ex) {
             return bmp;
@@ -146,10 +152,13 @@ public class OpenCVUtil {
         Utils.bitmapToMat(src, srcMat);
 
         // Size(0,0) makes OpenCV derive the kernel size from sigma 3.
-        Imgproc.GaussianBlur(srcMat, srcMat, new Size(0,0), 3);
-        Core.addWeighted(srcMat, 1.5, srcMat, -0.5, 0, srcMat);
+        Mat blurMat = new Mat();
+        Imgproc.GaussianBlur(srcMat, blurMat, new Size(0,0), 3);
+        Core.addWeighted(srcMat, 1.5, blurMat, -0.5, 0, srcMat);
 
         Utils.matToBitmap(srcMat, result);
+        srcMat.release();
+        blurMat.release();
         return result;
     }
 }

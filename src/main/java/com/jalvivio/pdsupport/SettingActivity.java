@@ -213,13 +213,19 @@ public class SettingActivity extends AppCompatActivity implements
                 public void onClick(View view) {
                     String value = etWidth.getText().toString();
 
-                    // Empty input shows a message and keeps the dialog open.
+                    // Empty or non-numeric input shows a message and keeps the dialog open.
                     if (value.isEmpty()) {
                         Toast.makeText(SettingActivity.this, R.string.screen_size_null, Toast.LENGTH_LONG).show();
                         return;
                     }
 
-                    float width = Float.parseFloat(value);
+                    float width;
+                    try {
+                        width = Float.parseFloat(value);
+                    } catch (NumberFormatException ex) {
+                        Toast.makeText(SettingActivity.this, R.string.screen_size_null, Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     // Persists the width first, then updates row 0's text and refreshes the list.
                     DataStore.setScreenWidth(SettingActivity.this, width);

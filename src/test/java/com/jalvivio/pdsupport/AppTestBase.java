@@ -92,11 +92,16 @@ public abstract class AppTestBase {
 
     /** Runs the crop screen that the activity started: the user picks the file, the crop comes back. */
     protected static void crop(Activity activity, File picked) {
+        answer(activity, cropped(activity, picked));
+    }
+
+    /** The crop screen that the activity started, once the user has picked the file. */
+    protected static CropImageActivity cropped(Activity activity, File picked) {
         Intent cropIntent = shadowOf(activity).peekNextStartedActivityForResult().intent;
         CropImageActivity crop = start(CropImageActivity.class, cropIntent);
         Intent pick = shadowOf(crop).getNextStartedActivityForResult().intent;
         shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        answer(activity, crop);
+        return crop;
     }
 
     /** Opens a picture on the main screen: open panel, paper and orientation, Open, crop. */

@@ -23,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -75,7 +77,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void customSizeWithEmptyFieldAsksForSize() {
+    public void customSizeWithEmptyOrBadFieldAsksForSize() {
         MainActivity activity = startMain();
         activity.findViewById(R.id.ibOpen).performClick();
         Dialog open = dialog();
@@ -85,6 +87,11 @@ public class MainActivityTest extends AppTestBase {
         idle();
         TextView message = dialog().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.enter_size), message.getText().toString());
+        dialog().dismiss();
+        ((EditText) open.findViewById(R.id.etHeight)).setText(".");
+        open.findViewById(R.id.btOpen).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.enter_size), ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
@@ -116,6 +123,11 @@ public class MainActivityTest extends AppTestBase {
         assertNotNull(dialog().findViewById(R.id.spPaperSize));
         MainActivity activity = openPicture(1, 0);
         click(activity, R.id.ibMenu);
+        visible(activity, View.VISIBLE, R.id.rlMenu);
+        RecyclerView rv = activity.findViewById(R.id.rvMenu);
+        View row = item(rv, 0);
+        rv.getAdapter().notifyDataSetChanged();
+        row.performClick();
         visible(activity, View.VISIBLE, R.id.rlMenu);
         click(activity, R.id.viBackground);
         visible(activity, View.GONE, R.id.rlMenu);

@@ -158,6 +158,10 @@ public class MenuTest extends AppTestBase {
         type(d, "", R.id.btUpdate);
         assertEquals(a.getString(R.string.screen_size_null), ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
+        ShadowToast.reset();
+        type(d, ".", R.id.btUpdate);
+        assertEquals(a.getString(R.string.screen_size_null), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
         type(d, "70", R.id.btUpdate);
         assertFalse(d.isShowing());
         assertEquals(70f, DataStore.getScreenWidth(a), 0);
@@ -256,7 +260,7 @@ public class MenuTest extends AppTestBase {
     }
 
     @Test
-    public void sizeIgnoresEmptyAndTakes20ForNonNumber() throws Exception {
+    public void sizeIgnoresEmptyAndTakes20ForNonNumberOrZero() throws Exception {
         MainActivity a = row(R.string.size);
         Dialog d = dialog();
         type(d, "", R.id.btOk);
@@ -264,6 +268,9 @@ public class MenuTest extends AppTestBase {
         assertEquals(15, DataStore.getSquareSize(a));
         type(d, "99999999999", R.id.btOk);
         assertEquals(20, DataStore.getSquareSize(a));
+        type(d, "0", R.id.btOk);
+        assertEquals(20, DataStore.getSquareSize(a));
+        assertEquals(11, ((ViewGroup) a.findViewById(R.id.llTopLabel)).getChildCount());
     }
 
     @Test

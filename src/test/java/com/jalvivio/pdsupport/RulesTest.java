@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.View;
+
+import com.jalvivio.pdsupport.v2.views.XDiagonalView;
 
 import org.junit.Test;
 import org.opencv.android.OpenCVLoader;
@@ -29,7 +33,8 @@ public class RulesTest extends AppTestBase {
         assertEquals(1f, DataStore.getStroke(app), 0);
     }
 
-    /** Gray keeps the size and is gray; brightness raises each channel; contrast changes them. */
+    /** Gray keeps the size and is gray; brightness raises each channel; contrast changes them and keeps the
+     *  picture opaque; sharpening steepens an edge. */
     @Test
     public void openCvEffectsOnSmallBitmap() {
         OpenCVLoader.initDebug();
@@ -50,5 +55,26 @@ public class RulesTest extends AppTestBase {
         }
         assertEquals(140, Color.red(bright.getPixel(2, 0)));
         assertEquals(150, Color.red(contrast.getPixel(2, 0)));
+        assertEquals(255, Color.alpha(OpenCVUtil.increaseContrast(source, 5).getPixel(2, 0)));
+
+        Bitmap edge = Bitmap.createBitmap(40, 4, Bitmap.Config.ARGB_8888);
+        edge.eraseColor(Color.rgb(100, 100, 100));
+        Canvas canvas = new Canvas(edge);
+        canvas.clipRect(20, 0, 40, 4);
+        canvas.drawColor(Color.rgb(200, 200, 200));
+        Bitmap sharp = OpenCVUtil.unshaping(edge);
+        assertTrue(Color.red(sharp.getPixel(20, 0)) > 200);
+        assertTrue(Color.red(sharp.getPixel(19, 0)) < 100);
+    }
+
+    /** The diagonal crosses share the view's width between the columns, one column included. */
+    @Test
+    public void xDiagonalCrossesFitTheColumns() {
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        XDiagonalView view = new XDiagonalView(app, 1, Color.RED, 10, 1);
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.draw(new Canvas(bitmap));
+        assertEquals(Color.RED, bitmap.getPixel(50, 50));
     }
 }

@@ -30,6 +30,8 @@ import com.jalvivio.pdsupport.v2.your_works.WorkViewActivity;
 import com.jalvivio.pdsupport.v2.your_works.YourWorksActivity;
 import com.jalvivio.pdsupport.v2.your_works_v2.YourWorks2Activity;
 import com.sun.net.httpserver.HttpServer;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -37,6 +39,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,10 +58,18 @@ public class ScreensTest extends AppTestBase {
     public void settingsScreenWidthDarkModeEmailAndRate() {
         SettingActivity activity = start(SettingActivity.class, null);
         RecyclerView rv = activity.findViewById(R.id.rvMenu);
+        View row = item(rv, 0);
+        rv.getAdapter().notifyDataSetChanged();
+        row.performClick();
+        assertNull(dialog());
         item(rv, 0).performClick();
         Dialog dialog = dialog();
         EditText width = dialog.findViewById(R.id.etNumber);
         width.setText("");
+        dialog.findViewById(R.id.btUpdate).performClick();
+        assertEquals(activity.getString(R.string.screen_size_null), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        width.setText(".");
         dialog.findViewById(R.id.btUpdate).performClick();
         assertEquals(activity.getString(R.string.screen_size_null), ShadowToast.getTextOfLatestToast());
         width.setText("70.5");
@@ -109,8 +121,21 @@ public class ScreensTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
+    /** The page whose work is being cropped is kept when the screen is made again, as on rotation. */
     @Test
-    public void workViewShowsPairAndSaveShareArePro() {
+    public void saveWorkKeepsCropAcrossRecreate() throws Exception {
+        String name = DataStore.getImageName(openPicture(1, 0));
+        ActivityController<YourWorks2Activity> controller = Robolectric.buildActivity(YourWorks2Activity.class).setup();
+        item(controller.get().findViewById(R.id.rvImage), 0).performClick();
+        CropImageActivity crop = cropped(controller.get(), picture("work.jpg", 300, 300));
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE,
+                shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertTrue(works(name).exists());
+    }
+
+    @Test
+    public void workViewShowsPairAndSaveShareArePro() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         Common.saveImageToLocal(app, bitmap, "p.jpg");
@@ -138,6 +163,11 @@ public class ScreensTest extends AppTestBase {
         activity.findViewById(R.id.ibSave).performClick();
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         assertEquals(1.5f, aspect(saved), 0.01);
+
+        Files.write(works("bad.jpg").toPath(), new byte[] {1, 2, 3});
+        Common.saveImageToLocal(app, bitmap, "bad.jpg");
+        activity = start(WorkViewActivity.class, new Intent(app, WorkViewActivity.class).putExtra("filepath", works("bad.jpg").getPath()));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -157,6 +187,10 @@ public class ScreensTest extends AppTestBase {
         assertEquals(300, view.getIntExtra("img_width", 0));
         activity.findViewById(R.id.ibTakePhoto).performClick();
         assertEquals(4, shadowOf(activity).peekNextStartedActivityForResult().intent.getIntExtra("y", 0));
+
+        activity = start(YourWorksActivity.class, new Intent(app, YourWorksActivity.class).putExtra("start_now", true));
+        crop(activity, picture("w.jpg", 400, 400));
+        assertEquals(1, works("").list().length);
     }
 
     @Test

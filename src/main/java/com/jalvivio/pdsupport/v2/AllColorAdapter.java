@@ -62,6 +62,7 @@ public class AllColorAdapter extends RecyclerView.Adapter<AllColorAdapter.Custom
                 public void onClick(View v) {
                     // The color is looked up by the adapter position at click time, not the
                     // position when bound.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     _colorAdapterListener.ColorOnClick(_colorEntities.get(getAdapterPosition()), getPosition());
                 }
             });

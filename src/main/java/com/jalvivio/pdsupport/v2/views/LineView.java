@@ -56,8 +56,8 @@ public class LineView extends View {
                         canvas.drawLine(p1, 0, p1, h, paint);
 
                     }
-                    if (isShowDiagonal) {
-                        for (int j = 0; j <= numOfRow; j++) {
+                    if (isShowDiagonal && i < numOfColumn) {
+                        for (int j = 0; j < numOfRow; j++) {
                             float p1 = i * squareSize;
 
                             float p2 = j * squareSize;

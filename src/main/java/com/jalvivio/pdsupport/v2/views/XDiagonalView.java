@@ -24,8 +24,8 @@ public class XDiagonalView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // integer division of the measured width
-        float squareSize2 = getMeasuredWidth() / (numOfColumn - 1);
+        // the measured width shared by the columns
+        float squareSize2 = (float) getMeasuredWidth() / numOfColumn;
 
         Paint paint = new Paint();
         paint.setColor(mColor);

@@ -135,8 +135,8 @@ public class WorkViewActivity extends AppCompatActivity implements PurchasesUpda
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = false;
         Bitmap bitmapMain = BitmapFactory.decodeFile(path, options);
-        final Bitmap bitmapMainResized = Bitmap.createScaledBitmap(bitmapMain, mWidth, mHeight, true);
-        final Bitmap bitmap = returnBitmap(path);
+        final Bitmap bitmapMainResized = bitmapMain == null ? null : Bitmap.createScaledBitmap(bitmapMain, mWidth, mHeight, true);
+        final Bitmap bitmap = bitmapMain == null ? null : returnBitmap(path);
 
         if (bitmap != null) {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();

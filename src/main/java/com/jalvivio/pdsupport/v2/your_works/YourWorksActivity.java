@@ -216,7 +216,7 @@ public class YourWorksActivity extends AppCompatActivity implements View.OnClick
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             // The crop is saved only when the launching intent gave a non-empty img_name.
-            if (resultCode == RESULT_OK && !_imageName.equals("")) {
+            if (resultCode == RESULT_OK && _imageName != null && !_imageName.equals("")) {
                 Bitmap image = null;
                 try {
                     image = getThumbnail(result.getUri());
@@ -226,6 +226,7 @@ public class YourWorksActivity extends AppCompatActivity implements View.OnClick
                     initImage();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Cropping failed: " + e, Toast.LENGTH_LONG).show();
                 }
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {

@@ -91,6 +91,7 @@ public class Works2Adapter extends RecyclerView.Adapter<Works2Adapter.CustomView
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     _imageAdapterListener.ItemOnClick(
                             _configEntities.get(getAdapterPosition()),
                             getPosition());
@@ -100,6 +101,7 @@ public class Works2Adapter extends RecyclerView.Adapter<Works2Adapter.CustomView
             rlAddPic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     _imageAdapterListener.ImageOnClick(
                             _configEntities.get(getAdapterPosition()),
                             getPosition());

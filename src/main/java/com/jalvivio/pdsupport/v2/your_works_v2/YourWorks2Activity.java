@@ -84,6 +84,9 @@ public class YourWorks2Activity extends AppCompatActivity implements Works2Adapt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_your_works2);
+        if (savedInstanceState != null) {
+            _imageName = savedInstanceState.getString("img_name", "");
+        }
 
         ButterKnife.bind(this);
         getSupportActionBar().hide();
@@ -101,6 +104,12 @@ public class YourWorks2Activity extends AppCompatActivity implements Works2Adapt
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("img_name", _imageName);
     }
 
     private void changeTheme() {
@@ -226,6 +235,7 @@ public class YourWorks2Activity extends AppCompatActivity implements Works2Adapt
                     works2Adapter.notifyDataSetChanged();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Cropping failed: " + e, Toast.LENGTH_LONG).show();
                 }
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
@@ -285,6 +295,7 @@ public class YourWorks2Activity extends AppCompatActivity implements Works2Adapt
         if (file.exists()) {
             try {
                 Bitmap bmp = getThumbnail(Uri.fromFile(file));
+                if (bmp == null) return;
                 i.putExtra("filepath", path);
                 i.putExtra("img_width", bmp.getWidth());
                 i.putExtra("img_height", bmp.getHeight());
