@@ -143,12 +143,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private MenuAdapter _menuAdapter;
     private int xPos = -1, yPos = -1;
     private Paint paint;
-    FilterDialog cdd;
+    FilterDialog filterDialog;
     CustomPurchaseDialog customPurchaseDialog;
     private BillingClient billingClient;
     private Dialog _dialogImageHistory;
     private Paint paintRect;
-    private int topPadding, bototmPadding;
+    private int topPadding, bottomPadding;
     private DatabaseReference mDatabase;
     private AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener;
     private boolean isVIP = false;
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         xPos = -1;
         yPos = -1;
         topPadding = 0;
-        bototmPadding = 0;
+        bottomPadding = 0;
         isVIP = false;
         screenWidth = 0;
         currentScale = 1.0f;
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         photoView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int left, int top, int right, int bottom, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if(mCountOnMatrix > 0){
                     photoView.setScale(1.0f, true);
                     photoView.removeOnLayoutChangeListener(this);
@@ -537,7 +537,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         photoView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int left, int top, int right, int bottom, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if(mCountOnMatrix > 0){
                     photoView.setScale(currentScale, true);
                     photoView.setScrollX(currentX);
@@ -1115,68 +1115,68 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             menuEntity6.setMenuDes(getString(R.string.get_color_details));
             _menuEntities.add(menuEntity6);
 
-            MenuEntity menuEntity16 = new MenuEntity();
-            menuEntity16.setId(7);
-            menuEntity16.setMenuName(getString(R.string.get_primary_color));
-            menuEntity16.setMenuValue("");
-            menuEntity16.setMenuDes(getString(R.string.get_primary_color_details));
-            _menuEntities.add(menuEntity16);
-
             MenuEntity menuEntity7 = new MenuEntity();
-            menuEntity7.setId(8);
-            menuEntity7.setMenuName(getString(R.string.brightness));
+            menuEntity7.setId(7);
+            menuEntity7.setMenuName(getString(R.string.get_primary_color));
             menuEntity7.setMenuValue("");
-            menuEntity7.setMenuDes(getString(R.string.brightness_details));
+            menuEntity7.setMenuDes(getString(R.string.get_primary_color_details));
             _menuEntities.add(menuEntity7);
 
             MenuEntity menuEntity8 = new MenuEntity();
-            menuEntity8.setId(9);
-            menuEntity8.setMenuName(getString(R.string.show_real_size));
+            menuEntity8.setId(8);
+            menuEntity8.setMenuName(getString(R.string.brightness));
             menuEntity8.setMenuValue("");
-            menuEntity8.setMenuDes(getString(R.string.show_real_size_details));
+            menuEntity8.setMenuDes(getString(R.string.brightness_details));
             _menuEntities.add(menuEntity8);
 
             MenuEntity menuEntity9 = new MenuEntity();
-            menuEntity9.setId(10);
-            menuEntity9.setMenuName(getString(R.string.list_image));
+            menuEntity9.setId(9);
+            menuEntity9.setMenuName(getString(R.string.show_real_size));
             menuEntity9.setMenuValue("");
-            menuEntity9.setMenuDes(getString(R.string.list_image_details));
+            menuEntity9.setMenuDes(getString(R.string.show_real_size_details));
             _menuEntities.add(menuEntity9);
 
             MenuEntity menuEntity10 = new MenuEntity();
-            menuEntity10.setId(11);
-            menuEntity10.setMenuName(getString(R.string.model));
+            menuEntity10.setId(10);
+            menuEntity10.setMenuName(getString(R.string.list_image));
             menuEntity10.setMenuValue("");
-            menuEntity10.setMenuDes(getString(R.string.model_details));
+            menuEntity10.setMenuDes(getString(R.string.list_image_details));
             _menuEntities.add(menuEntity10);
 
             MenuEntity menuEntity11 = new MenuEntity();
-            menuEntity11.setId(12);
-            menuEntity11.setMenuName(getString(R.string.save_image));
+            menuEntity11.setId(11);
+            menuEntity11.setMenuName(getString(R.string.model));
             menuEntity11.setMenuValue("");
-            menuEntity11.setMenuDes(getString(R.string.save_image_details));
+            menuEntity11.setMenuDes(getString(R.string.model_details));
             _menuEntities.add(menuEntity11);
 
-            MenuEntity menuEntity14 = new MenuEntity();
-            menuEntity14.setId(15);
-            menuEntity14.setMenuName(getString(R.string.shared_image));
-            menuEntity14.setMenuValue("");
-            menuEntity14.setMenuDes(getString(R.string.shared_image_detail));
-            _menuEntities.add(menuEntity14);
-
             MenuEntity menuEntity12 = new MenuEntity();
-            menuEntity12.setId(16);
-            menuEntity12.setMenuName(getString(R.string.shared_app));
+            menuEntity12.setId(12);
+            menuEntity12.setMenuName(getString(R.string.save_image));
             menuEntity12.setMenuValue("");
-            menuEntity12.setMenuDes(getString(R.string.shared_app_detail));
+            menuEntity12.setMenuDes(getString(R.string.save_image_details));
             _menuEntities.add(menuEntity12);
 
             MenuEntity menuEntity15 = new MenuEntity();
-            menuEntity15.setId(18);
-            menuEntity15.setMenuName(getString(R.string.setting));
+            menuEntity15.setId(15);
+            menuEntity15.setMenuName(getString(R.string.shared_image));
             menuEntity15.setMenuValue("");
-            menuEntity15.setMenuDes(getString(R.string.setting_detail));
+            menuEntity15.setMenuDes(getString(R.string.shared_image_detail));
             _menuEntities.add(menuEntity15);
+
+            MenuEntity menuEntity16 = new MenuEntity();
+            menuEntity16.setId(16);
+            menuEntity16.setMenuName(getString(R.string.shared_app));
+            menuEntity16.setMenuValue("");
+            menuEntity16.setMenuDes(getString(R.string.shared_app_detail));
+            _menuEntities.add(menuEntity16);
+
+            MenuEntity menuEntity18 = new MenuEntity();
+            menuEntity18.setId(18);
+            menuEntity18.setMenuName(getString(R.string.setting));
+            menuEntity18.setMenuValue("");
+            menuEntity18.setMenuDes(getString(R.string.setting_detail));
+            _menuEntities.add(menuEntity18);
 
             _menuAdapter = new MenuAdapter(this, _menuEntities, this, _defaultColor);
             Common.setVerticalRecyclerView(this, rvMenu);
@@ -1491,7 +1491,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             break;
                         }
                         case OUTLINE: {
-                            Bitmap bitmapOutline = OpenCVUtil.Effect(bitmapOriginal);
+                            Bitmap bitmapOutline = OpenCVUtil.outline(bitmapOriginal);
                             bitmapOriginal = bitmapOutline;
                             break;
                         }
@@ -1770,7 +1770,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         if (position == (paperSizes.length - 1)) {
                             relativeLayout.setVisibility(View.VISIBLE);
                         } else {
@@ -1779,7 +1779,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
                     }
                 });
             }
@@ -2259,8 +2259,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             }
             case 3: {
-                cdd = new FilterDialog(this, _bitmap, this, _effectImg);
-                cdd.show();
+                filterDialog = new FilterDialog(this, _bitmap, this, _effectImg);
+                filterDialog.show();
 
                 break;
             }
@@ -2572,8 +2572,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     .setNegativeButton("Cancel", null)
                     .setIcon(android.R.drawable.ic_dialog_alert).show();
         } else {
-            if (cdd != null) {
-                cdd.dismiss();
+            if (filterDialog != null) {
+                filterDialog.dismiss();
             }
             _effectImg = eFilter;
 
@@ -2587,8 +2587,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onDismiss() {
-        if (cdd != null) {
-            cdd.dismiss();
+        if (filterDialog != null) {
+            filterDialog.dismiss();
         }
     }
 

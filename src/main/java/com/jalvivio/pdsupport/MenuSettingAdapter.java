@@ -64,9 +64,9 @@ public class MenuSettingAdapter extends
         }
     }
 
-    public MenuSettingAdapter(Context context, List<MenuEntity> eas,
+    public MenuSettingAdapter(Context context, List<MenuEntity> menuEntities,
                               MenuSettingAdapterListener listener, int color) {
-        _menuEntities = eas;
+        _menuEntities = menuEntities;
         _menuAdapterListener = listener;
         _color = color;
         mContext = context;
@@ -85,13 +85,13 @@ public class MenuSettingAdapter extends
 
     @Override
     public void onBindViewHolder(MenuSettingAdapter.CustomView2Holder holder, int position) {
-        MenuEntity er = _menuEntities.get(position);
+        MenuEntity menuEntity = _menuEntities.get(position);
 
-        holder.tvMenuName.setText(er.getMenuName());
+        holder.tvMenuName.setText(menuEntity.getMenuName());
 
-        holder.tvMenuValue.setText(er.getMenuValue());
+        holder.tvMenuValue.setText(menuEntity.getMenuValue());
 
-        holder.tvDes.setText(er.getMenuDes());
+        holder.tvDes.setText(menuEntity.getMenuDes());
 
         // Both branches set the same three colors, because a recycled holder keeps the previous
         // row's colors. Dark mode is read on every bind, so notifyDataSetChanged after a toggle
@@ -126,6 +126,6 @@ public class MenuSettingAdapter extends
      * Receives the tapped entity and its adapter position.
      */
     public interface MenuSettingAdapterListener {
-        public void MenuOnClick(MenuEntity er, int position);
+        public void MenuOnClick(MenuEntity menuEntity, int position);
     }
 }

@@ -19,7 +19,7 @@ public class OpenCVUtil {
     private OpenCVUtil() {
     }
 
-    public static Bitmap Effect(Bitmap bmp) {
+    public static Bitmap outline(Bitmap bmp) {
         Bitmap result = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Mat src = new Mat();
@@ -99,7 +99,7 @@ public class OpenCVUtil {
         float x = Math.abs((float) (progress / 300.0));
         float f = x + 1;
 
-        Log.d("AABABA", f + "");
+        Log.d("BRIGHTNESS", f + "");
 
         return f;
     }
@@ -146,7 +146,7 @@ public class OpenCVUtil {
         return bmOut;
     }
 
-    static public Bitmap unshaping(Bitmap src) {
+    static public Bitmap unsharpMask(Bitmap src) {
         Bitmap result = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
         Mat srcMat = new Mat();
         Utils.bitmapToMat(src, srcMat);

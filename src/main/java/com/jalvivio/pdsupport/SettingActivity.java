@@ -97,8 +97,8 @@ public class SettingActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void MenuOnClick(MenuEntity er, int position) {
-        switch (er.getId()) {
+    public void MenuOnClick(MenuEntity menuEntity, int position) {
+        switch (menuEntity.getId()) {
             case 1:
                 popupUpdateScreenSize();
                 break;
@@ -191,15 +191,15 @@ public class SettingActivity extends AppCompatActivity implements
             Button btCancel = (Button) dialog.findViewById(R.id.btCancel);
             Button btUpdate = (Button) dialog.findViewById(R.id.btUpdate);
 
-            float screeenWidth = DataStore.getScreenWidth(this);
-            if (screeenWidth == 0) {
+            float screenWidth = DataStore.getScreenWidth(this);
+            if (screenWidth == 0) {
                 // physical width in millimetres from the display metrics
-                float a = Common.getDisplayMetrics(this).widthPixels / Common.getDisplayMetrics(this).xdpi;
+                float inches = Common.getDisplayMetrics(this).widthPixels / Common.getDisplayMetrics(this).xdpi;
                 // Example: 1080 px at 420 dpi is about 2.571 in, or about 65.3 mm.
-                screeenWidth = a * 25.4f;
+                screenWidth = inches * 25.4f;
             }
 
-            etWidth.setText(String.valueOf(screeenWidth));
+            etWidth.setText(String.valueOf(screenWidth));
 
             btCancel.setOnClickListener(new View.OnClickListener() {
                 @Override

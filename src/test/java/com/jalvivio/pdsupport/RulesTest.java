@@ -62,7 +62,7 @@ public class RulesTest extends AppTestBase {
         Canvas canvas = new Canvas(edge);
         canvas.clipRect(20, 0, 40, 4);
         canvas.drawColor(Color.rgb(200, 200, 200));
-        Bitmap sharp = OpenCVUtil.unshaping(edge);
+        Bitmap sharp = OpenCVUtil.unsharpMask(edge);
         assertTrue(Color.red(sharp.getPixel(20, 0)) > 200);
         assertTrue(Color.red(sharp.getPixel(19, 0)) < 100);
     }

@@ -172,7 +172,7 @@ public class FilterDialog extends Dialog {
                 public void run() {
                     // mBitmap is written here, off the UI thread, and read only inside the posted
                     // runnable.
-                    if(EFilter.OUTLINE == effect) mBitmap = OpenCVUtil.Effect(mBitmapRoot);
+                    if(EFilter.OUTLINE == effect) mBitmap = OpenCVUtil.outline(mBitmapRoot);
                     else mBitmap = ImageFilter.applyFilter(mBitmapRoot, filter);
 
                     activity.runOnUiThread(new Runnable() {
@@ -269,7 +269,7 @@ public class FilterDialog extends Dialog {
                                 effect = EFilter.GRAY;
                                 break;
                             case R.id.rbOutline:
-                                mBitmap = OpenCVUtil.Effect(mBitmapRoot);
+                                mBitmap = OpenCVUtil.outline(mBitmapRoot);
                                 effect = EFilter.OUTLINE;
                                 break;
                             case R.id.rbSketch:

@@ -11,17 +11,17 @@ public class XView extends View {
     private int mColor;
     private boolean isShowLine = true;
     private boolean isShowDiagonal = true;
-    private int i = 0;
-    private int j = 0;
+    private int row = 0;
+    private int column = 0;
 
-    public XView(Context context, float stroke, int color, boolean showline, boolean showDiagonal, int m, int n) {
+    public XView(Context context, float stroke, int color, boolean showLine, boolean showDiagonal, int row, int column) {
         super(context);
         this.mStroke = stroke;
         this.mColor = color;
-        this.isShowLine = showline;
+        this.isShowLine = showLine;
         this.isShowDiagonal = showDiagonal;
-        this.i = m;
-        this.j = n;
+        this.row = row;
+        this.column = column;
     }
 
     @Override
@@ -39,8 +39,8 @@ public class XView extends View {
         }
 
         if(isShowLine) {
-            if (i  > 0 ) canvas.drawLine(0, 0, w, 0, paint);
-            if (j > 0) canvas.drawLine(0, h, 0, 0, paint);
+            if (row > 0) canvas.drawLine(0, 0, w, 0, paint);
+            if (column > 0) canvas.drawLine(0, h, 0, 0, paint);
         }
 
     }

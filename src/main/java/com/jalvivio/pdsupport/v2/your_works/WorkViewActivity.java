@@ -358,8 +358,8 @@ public class WorkViewActivity extends AppCompatActivity implements PurchasesUpda
     }
 
 
-    private void shareImageandText(Bitmap bitmap) {
-        Uri uri = getmageToShare(bitmap);
+    private void shareImageAndText(Bitmap bitmap) {
+        Uri uri = getImageToShare(bitmap);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.putExtra(Intent.EXTRA_TEXT, "Sharing Image");
@@ -368,7 +368,7 @@ public class WorkViewActivity extends AppCompatActivity implements PurchasesUpda
         startActivity(Intent.createChooser(intent, "Share Via"));
     }
 
-    private Uri getmageToShare(Bitmap bitmap) {
+    private Uri getImageToShare(Bitmap bitmap) {
         File imagefolder = new File(getCacheDir(), "images");
         Uri uri = null;
         try {
