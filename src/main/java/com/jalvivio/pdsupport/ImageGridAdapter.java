@@ -45,19 +45,17 @@ public class ImageGridAdapter extends BaseAdapter {
         // Recycled cells skip inflation. Only the image and the click listener are rebound below.
         if (convertView == null) {
             // if it's not recycled, inflate the grid item layout
-            View imageView = new View(mContext);
-            imageView = inflater.inflate(R.layout.grid_layout, null);
-            convertView = imageView;
+            convertView = inflater.inflate(R.layout.grid_layout, null);
         }
-        ImageView imageView1 = (ImageView) convertView.findViewById(R.id.grid_item_image);
+        ImageView imageView = convertView.findViewById(R.id.grid_item_image);
         // Picasso cancels a pending load on a reused ImageView, so an earlier thumbnail does not
         // land in a recycled cell.
         Picasso.with(mContext).load(imageEntity.getUrlSmall())
                 .placeholder(R.drawable.placeholder)
                 .fit()
                 .centerCrop()
-                .into(imageView1);
-        imageView1.setOnClickListener(new View.OnClickListener() {
+                .into(imageView);
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, ImageViewActivity.class);

@@ -549,16 +549,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void addDiagonal() {
-        float r = _height;
-        float c = _width;
-        int row = Common.roundUp(c / _squareSize);
-        int column = Common.roundUp(r / _squareSize);
+        int columns = Common.roundUp(_width / _squareSize);
+        int rows = Common.roundUp(_height / _squareSize);
 
 
         if (llDiagonal != null) {
             llDiagonal.removeAllViews();
         }
-        LineView lineView = new LineView(this, _stroke*mDpi, _defaultColor, row, column, cbShowGrid.isChecked(), cbShowDiagonal.isChecked());
+        LineView lineView = new LineView(this, _stroke*mDpi, _defaultColor, columns, rows, cbShowGrid.isChecked(), cbShowDiagonal.isChecked());
         llDiagonal.addView(lineView);
     }
 
@@ -593,10 +591,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void addLabel() {
-        float r = _height;
-        float c = _width;
-        float row = (r / _squareSize);
-        float column = (c / _squareSize);
+        float row = _height / _squareSize;
+        float column = _width / _squareSize;
 
         if (llTopLabel != null) {
             llTopLabel.removeAllViews();
@@ -613,8 +609,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (int i = 0; i < row; i++) {
             llLeftLabel.addView(makeTextLabel(String.valueOf(i + 1)));
         }
-        RectF r1 = new RectF(0, 0, 0, 0);
-        changeLabel(r1);
+        changeLabel(new RectF(0, 0, 0, 0));
     }
 
     private void changeLabel(RectF rect) {
@@ -1059,7 +1054,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void changeTheme() {
-        if (DataStore.getDarkmode(this) == true) {
+        if (DataStore.getDarkmode(this)) {
             rlBG.setBackgroundColor(getResources().getColor(R.color.black));
             adView.setBackgroundColor(getResources().getColor(R.color.black));
             viewBottom.setBackgroundColor(getResources().getColor(R.color.black));
@@ -1491,98 +1486,79 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             break;
                         }
                         case OUTLINE: {
-                            Bitmap bitmapOutline = OpenCVUtil.outline(bitmapOriginal);
-                            bitmapOriginal = bitmapOutline;
+                            bitmapOriginal = OpenCVUtil.outline(bitmapOriginal);
                             break;
                         }
                         case SKETCH: {
-                            Bitmap bitmapSketch = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.SKETCH);
-                            bitmapOriginal = bitmapSketch;
+                            bitmapOriginal = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.SKETCH);
                             break;
                         }
                         case RELIEF: {
-                            Bitmap bitmapRelief = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.RELIEF);
-                            bitmapOriginal = bitmapRelief;
+                            bitmapOriginal = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.RELIEF);
                             break;
                         }
                         case AVERAGEBLUR: {
-                            Bitmap bitmapAverageBlur = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.AVERAGE_BLUR);
-                            bitmapOriginal = bitmapAverageBlur;
+                            bitmapOriginal = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.AVERAGE_BLUR);
                             break;
                         }
                         case OIL: {
-                            Bitmap bitmapOil = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.OIL);
-                            bitmapOriginal = bitmapOil;
+                            bitmapOriginal = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.OIL);
                             break;
                         }
                         case NEON: {
-                            Bitmap bitmapNeon = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.NEON);
-                            bitmapOriginal = bitmapNeon;
+                            bitmapOriginal = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.NEON);
                             break;
                         }
                         case PIXELATE: {
-                            Bitmap bitmapPixelate = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.PIXELATE);
-                            bitmapOriginal = bitmapPixelate;
+                            bitmapOriginal = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.PIXELATE);
                             break;
                         }
                         case TV: {
-                            Bitmap bitmapTV = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.TV);
-                            bitmapOriginal = bitmapTV;
+                            bitmapOriginal = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.TV);
                             break;
                         }
                         case INVERT_COLOR: {
-                            Bitmap bitmapInvert = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.INVERT);
-                            bitmapOriginal = bitmapInvert;
+                            bitmapOriginal = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.INVERT);
                             break;
                         }
                         case BLOCK: {
-                            Bitmap bitmapBlock = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.BLOCK);
-                            bitmapOriginal = bitmapBlock;
+                            bitmapOriginal = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.BLOCK);
                             break;
                         }
                         case OLD: {
-                            Bitmap bitmapOld = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.OLD);
-                            bitmapOriginal = bitmapOld;
+                            bitmapOriginal = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.OLD);
                             break;
                         }
                         case SHARPEN: {
-                            Bitmap bitmapSharpen = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.SHARPEN);
-                            bitmapOriginal = bitmapSharpen;
+                            bitmapOriginal = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.SHARPEN);
                             break;
                         }
                         case LIGHT: {
-                            Bitmap bitmapLight = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.LIGHT);
-                            bitmapOriginal = bitmapLight;
+                            bitmapOriginal = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.LIGHT);
                             break;
                         }
                         case LOMO: {
-                            Bitmap bitmapLomo = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.LOMO);
-                            bitmapOriginal = bitmapLomo;
+                            bitmapOriginal = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.LOMO);
                             break;
                         }
                         case HDR: {
-                            Bitmap bitmapHDR = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.HDR);
-                            bitmapOriginal = bitmapHDR;
+                            bitmapOriginal = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.HDR);
                             break;
                         }
                         case GAUSSIAN_BLUR: {
-                            Bitmap bitmapGaussianBlur = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.GAUSSIAN_BLUR);
-                            bitmapOriginal = bitmapGaussianBlur;
+                            bitmapOriginal = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.GAUSSIAN_BLUR);
                             break;
                         }
                         case SOFT_GLOW: {
-                            Bitmap bitmapSoftGlow = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.SOFT_GLOW);
-                            bitmapOriginal = bitmapSoftGlow;
+                            bitmapOriginal = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.SOFT_GLOW);
                             break;
                         }
                         case MOTION_BLUR: {
-                            Bitmap bitmapMotionBlur = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.MOTION_BLUR);
-                            bitmapOriginal = bitmapMotionBlur;
+                            bitmapOriginal = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.MOTION_BLUR);
                             break;
                         }
                         case GOTHAM: {
-                            Bitmap bitmapGotham = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.GOTHAM);
-                            bitmapOriginal = bitmapGotham;
+                            bitmapOriginal = ImageFilter.applyFilter(bitmapOriginal, ImageFilter.Filter.GOTHAM);
                             break;
                         }
                         case NORMAL: {
@@ -1820,16 +1796,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.setCancelable(false);
 
-            final Spinner spOrientation = (Spinner) dialog.findViewById(R.id.spOrientation);
-            final Spinner spPaperSize = (Spinner) dialog.findViewById(R.id.spPaperSize);
+            final Spinner spOrientation = dialog.findViewById(R.id.spOrientation);
+            final Spinner spPaperSize = dialog.findViewById(R.id.spPaperSize);
 
-            final EditText etWidth = (EditText) dialog.findViewById(R.id.etWidth);
-            final EditText etHeight = (EditText) dialog.findViewById(R.id.etHeight);
+            final EditText etWidth = dialog.findViewById(R.id.etWidth);
+            final EditText etHeight = dialog.findViewById(R.id.etHeight);
 
-            Button btCancel = (Button) dialog.findViewById(R.id.btCancel);
-            Button btOpen = (Button) dialog.findViewById(R.id.btOpen);
-            RelativeLayout rlSize = (RelativeLayout) dialog.findViewById(R.id.rlSize);
-            RelativeLayout rlOrientation = (RelativeLayout) dialog.findViewById(R.id.rlOrientation);
+            Button btCancel = dialog.findViewById(R.id.btCancel);
+            Button btOpen = dialog.findViewById(R.id.btOpen);
+            RelativeLayout rlSize = dialog.findViewById(R.id.rlSize);
+            RelativeLayout rlOrientation = dialog.findViewById(R.id.rlOrientation);
             initOrientation(spOrientation);
             initPaperSize(spPaperSize, rlSize, rlOrientation);
 
@@ -1894,9 +1870,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.setCancelable(false);
 
-            final EditText etWidth = (EditText) dialog.findViewById(R.id.etNumber);
-            Button btCancel = (Button) dialog.findViewById(R.id.btCancel);
-            Button btUpdate = (Button) dialog.findViewById(R.id.btUpdate);
+            final EditText etWidth = dialog.findViewById(R.id.etNumber);
+            Button btCancel = dialog.findViewById(R.id.btCancel);
+            Button btUpdate = dialog.findViewById(R.id.btUpdate);
 
             float prevValue = DataStore.getScreenWidth(MainActivity.this);
             if (prevValue == 0) {
@@ -1951,9 +1927,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.setCancelable(false);
 
-            final EditText etNumber = (EditText) dialog.findViewById(R.id.etNumber);
-            Button btCancel = (Button) dialog.findViewById(R.id.btCancel);
-            Button btOk = (Button) dialog.findViewById(R.id.btOk);
+            final EditText etNumber = dialog.findViewById(R.id.etNumber);
+            Button btCancel = dialog.findViewById(R.id.btCancel);
+            Button btOk = dialog.findViewById(R.id.btOk);
 
             etNumber.setText(String.valueOf(_squareSize));
 
@@ -2010,12 +1986,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.setCancelable(false);
-            rlColor = (RelativeLayout) dialog.findViewById(R.id.rlColor);
-            final MyView iv = (MyView) dialog.findViewById(R.id.ivBitmap);
+            rlColor = dialog.findViewById(R.id.rlColor);
+            final MyView iv = dialog.findViewById(R.id.ivBitmap);
 
-            ImageButton ibClose = (ImageButton) dialog.findViewById(R.id.ibClose);
-            RelativeLayout rlMain = (RelativeLayout) dialog.findViewById(R.id.rlMain);
-            if (DataStore.getDarkmode(this) == true) {
+            ImageButton ibClose = dialog.findViewById(R.id.ibClose);
+            RelativeLayout rlMain = dialog.findViewById(R.id.rlMain);
+            if (DataStore.getDarkmode(this)) {
                 rlMain.setBackgroundColor(getResources().getColor(R.color.black));
             } else {
                 rlMain.setBackgroundColor(getResources().getColor(R.color.white));
@@ -2053,9 +2029,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             _dialogImageHistory.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             _dialogImageHistory.getWindow().setGravity(Gravity.CENTER);
             _dialogImageHistory.setCancelable(false);
-            TextView tvTitle = (TextView) _dialogImageHistory.findViewById(R.id.tvTitle);
-            RecyclerView rvImage = (RecyclerView) _dialogImageHistory.findViewById(R.id.rvImage);
-            Button btDone = (Button) _dialogImageHistory.findViewById(R.id.btDone);
+            RecyclerView rvImage = _dialogImageHistory.findViewById(R.id.rvImage);
+            Button btDone = _dialogImageHistory.findViewById(R.id.btDone);
 
 
             mConfigEntities = getImages();
@@ -2086,10 +2061,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.setCancelable(false);
 
-            NumberPicker np = (NumberPicker) dialog.findViewById(R.id.npStroke);
-            Button btCancel = (Button) dialog.findViewById(R.id.btCancel);
-            Button btDone = (Button) dialog.findViewById(R.id.btDone);
-            final EditText etNumber = (EditText) dialog.findViewById(R.id.etNumber);
+            NumberPicker np = dialog.findViewById(R.id.npStroke);
+            Button btCancel = dialog.findViewById(R.id.btCancel);
+            Button btDone = dialog.findViewById(R.id.btDone);
+            final EditText etNumber = dialog.findViewById(R.id.etNumber);
 
             np.setMinValue(1);
             np.setMaxValue(10);
@@ -2169,13 +2144,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showRealSize(float screenValue) {
         float screenPx = Common.getDisplayMetrics(MainActivity.this).widthPixels;
-        float screenSize = screenValue;
         float screenRatio = 0;
-        if (screenSize == 0) {
+        if (screenValue == 0) {
             float screenMM = screenPx / Common.getDisplayMetrics(MainActivity.this).xdpi * 25.4f;
             screenRatio = _width / screenMM;
         } else {
-            screenRatio = _width / screenSize;
+            screenRatio = _width / screenValue;
         }
 
         if (screenRatio > photoView.getMaximumScale()) {
@@ -2350,7 +2324,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             case 12: {
                 if (_bitmapGrid != null) {
-                    String fileName = String.format("%s.jpg", String.valueOf(System.currentTimeMillis()));
+                    String fileName = String.format("%s.jpg", System.currentTimeMillis());
                     Common.saveImageToSDCard(MainActivity.this, _bitmapGrid, fileName);
                     Toast.makeText(MainActivity.this, "Saved", Toast.LENGTH_LONG).show();
                 }
@@ -2368,7 +2342,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             case 15: {
                 if (_bitmapGrid != null) {
-                    String fileName = String.format("%s.jpg", String.valueOf(System.currentTimeMillis()));
+                    String fileName = String.format("%s.jpg", System.currentTimeMillis());
                     Common.saveImageToSDCard(MainActivity.this, _bitmapGrid, fileName);
                     String path = Environment.getExternalStorageDirectory() + File.separator + "DCIM/" + fileName;
                     File file = new File(path);

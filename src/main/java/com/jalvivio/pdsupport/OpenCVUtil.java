@@ -72,7 +72,6 @@ public class OpenCVUtil {
             Bitmap result = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(),
                     Bitmap.Config.ARGB_8888);
             Mat src = new Mat();
-            Mat dst = new Mat();
             Utils.bitmapToMat(bmp, src);
             // The alpha channel is dropped so that the gain leaves the picture opaque.
             Imgproc.cvtColor(src, src, Imgproc.COLOR_RGBA2RGB);
@@ -96,8 +95,7 @@ public class OpenCVUtil {
 
         // Gain is 1 + |progress| / 300. Both 150 and -150 give 1.5, so the sign of progress does
         // not lower the gain.
-        float x = Math.abs((float) (progress / 300.0));
-        float f = x + 1;
+        float f = Math.abs((float) (progress / 300.0)) + 1;
 
         Log.d("BRIGHTNESS", f + "");
 

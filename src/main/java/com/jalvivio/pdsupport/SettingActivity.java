@@ -44,8 +44,8 @@ public class SettingActivity extends AppCompatActivity implements
         // Requires a theme that provides a support action bar, otherwise getSupportActionBar is
         // null.
         getSupportActionBar().setTitle(R.string.setting);
-        rlBackground = (RelativeLayout) findViewById(R.id.rlBackground);
-        rvMenu = (RecyclerView) findViewById(R.id.rvMenu);
+        rlBackground = findViewById(R.id.rlBackground);
+        rvMenu = findViewById(R.id.rvMenu);
 
         // popupUpdateScreenSize treats a stored 0 as unset and estimates the width instead.
         float screenWidth = DataStore.getScreenWidth(this);
@@ -187,9 +187,9 @@ public class SettingActivity extends AppCompatActivity implements
             // The dialog cannot be dismissed by back or an outside tap, only by Cancel or Update.
             dialog.setCancelable(false);
 
-            final EditText etWidth = (EditText) dialog.findViewById(R.id.etNumber);
-            Button btCancel = (Button) dialog.findViewById(R.id.btCancel);
-            Button btUpdate = (Button) dialog.findViewById(R.id.btUpdate);
+            final EditText etWidth = dialog.findViewById(R.id.etNumber);
+            Button btCancel = dialog.findViewById(R.id.btCancel);
+            Button btUpdate = dialog.findViewById(R.id.btUpdate);
 
             float screenWidth = DataStore.getScreenWidth(this);
             if (screenWidth == 0) {

@@ -19,8 +19,8 @@ public class MyZoomImageView extends PhotoView {
         super.onDraw(canvas);
 
         // Overlay a rule-of-thirds grid
-        int blockWidth = (int) (getWidth()/3);
-        int blockHeight = (int) (getHeight()/3);
+        int blockWidth = getWidth() / 3;
+        int blockHeight = getHeight() / 3;
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);

@@ -47,16 +47,14 @@ public class CustomPurchaseDialog extends Dialog {
         // content.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        Button btOk = (Button) findViewById(R.id.btOk);
+        Button btOk = findViewById(R.id.btOk);
 
-        rlMain = (RelativeLayout) findViewById(R.id.rlMain);
-        RelativeLayout rlImg = (RelativeLayout) findViewById(R.id.rlImg);
-        RelativeLayout rlNav = (RelativeLayout) findViewById(R.id.rlNav);
-        tvCancel = (TextView) findViewById(R.id.tvCancel);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        tv4 = (TextView) findViewById(R.id.tv4);
+        rlMain = findViewById(R.id.rlMain);
+        tvCancel = findViewById(R.id.tvCancel);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        tv4 = findViewById(R.id.tv4);
 
         // Needs the views found above, or changeTheme hits null fields.
         changeTheme();

@@ -138,14 +138,14 @@ public class FilterDialog extends Dialog {
         setContentView(R.layout.dialog_filter);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        final PhotoView photoView = (PhotoView) findViewById(R.id.photo_view);
-        final ProgressBar progressLoader = (ProgressBar) findViewById(R.id.progress_loader);
+        final PhotoView photoView = findViewById(R.id.photo_view);
+        final ProgressBar progressLoader = findViewById(R.id.progress_loader);
 
-        Button btOk = (Button) findViewById(R.id.btOk);
-        Button btCancel = (Button) findViewById(R.id.btCancel);
-        rgEffect = (RadioGroup) findViewById(R.id.rgEffect);
-        rlMain = (RelativeLayout) findViewById(R.id.rlMain);
-        svGroup = (ScrollView) findViewById(R.id.svGroup);
+        Button btOk = findViewById(R.id.btOk);
+        Button btCancel = findViewById(R.id.btCancel);
+        rgEffect = findViewById(R.id.rgEffect);
+        rlMain = findViewById(R.id.rlMain);
+        svGroup = findViewById(R.id.svGroup);
 
         // This must come after the findViewById calls, because it styles rlMain, rgEffect and
         // svGroup.

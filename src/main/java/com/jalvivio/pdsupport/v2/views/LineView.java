@@ -30,11 +30,9 @@ public class LineView extends View {
         float w = getMeasuredWidth();
         float h = getMeasuredHeight();
 
-        float mStrike = this.mStroke;
-
         Paint paint = new Paint();
         paint.setColor(mColor);
-        paint.setStrokeWidth(mStrike);
+        paint.setStrokeWidth(mStroke);
 
         int numOfColumn = mNumOfCol;
         int numOfRow = mNumOfRow;

@@ -25,7 +25,7 @@ public class XDiagonalView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         // the measured width shared by the columns
-        float squareSize2 = (float) getMeasuredWidth() / numOfColumn;
+        float columnWidth = (float) getMeasuredWidth() / numOfColumn;
 
         Paint paint = new Paint();
         paint.setColor(mColor);
@@ -33,13 +33,11 @@ public class XDiagonalView extends View {
 
         for (int i = 0; i < numOfColumn; i++) {
 
-            float p1 = i * squareSize2;
-            float p3 = (i + 1) * squareSize2;
-            float p4 = squareSize2;
+            float p1 = i * columnWidth;
+            float p3 = (i + 1) * columnWidth;
+            canvas.drawLine(p1, 0, p3, columnWidth, paint);
 
-            canvas.drawLine(p1, 0, p3, p4, paint);
-
-            canvas.drawLine(p3, 0, p1, p4, paint);
+            canvas.drawLine(p3, 0, p1, columnWidth, paint);
 
         }
     }

@@ -50,13 +50,12 @@ public class WorkAdapter extends BaseAdapter {
 
         if (convertView == null) {
 
-            grid = new View(mContext);
             grid = inflater.inflate(R.layout.grid_layout, null);
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
 
-        ImageView imageView = (ImageView) grid
+        ImageView imageView = grid
                 .findViewById(R.id.grid_item_image);
 
         final String path =   mContext.getExternalFilesDir(null) + "/PDSupport/Works/" + imgEntity.getImgName();

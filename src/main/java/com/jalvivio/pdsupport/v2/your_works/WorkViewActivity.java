@@ -230,8 +230,7 @@ public class WorkViewActivity extends AppCompatActivity implements PurchasesUpda
     }
 
     private void changeTheme() {
-        Boolean isDark = DataStore.getDarkmode(this);
-        if(isDark) {
+        if(DataStore.getDarkmode(this)) {
             rlMain.setBackgroundColor(getResources().getColor(R.color.black));
         } else {
             rlMain.setBackgroundColor(getResources().getColor(R.color.white));

@@ -95,8 +95,7 @@ public class YourWorksActivity extends AppCompatActivity implements View.OnClick
         _imageName = i.getStringExtra("img_name");
         // When start_now is true, the cropper opens before the listeners and the grid are set up.
         // Its result arrives later, through onActivityResult.
-        Boolean isStartNow = i.getBooleanExtra("start_now", false);
-        if (isStartNow) {
+        if (i.getBooleanExtra("start_now", false)) {
             takePhoto(width, height);
         }
 

@@ -115,7 +115,7 @@ public class YourWorks2Activity extends AppCompatActivity implements Works2Adapt
     private void changeTheme() {
         // The theme is chosen once in onCreate, so a change shows only after the activity is
         // created again.
-        if (DataStore.getDarkmode(this) == true) {
+        if (DataStore.getDarkmode(this)) {
             rlMain.setBackgroundColor(getResources().getColor(R.color.black));
             adView.setBackgroundColor(getResources().getColor(R.color.black));
             tvDes.setTextColor(getResources().getColor(R.color.light_gray));
