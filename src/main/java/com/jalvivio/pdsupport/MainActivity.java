@@ -2162,38 +2162,38 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (paperSize) {
             case 0: {
                 // A5: 148x210
-                _width = (orientation == 0) ? 148 : 210;
-                _height = (orientation == 0) ? 210 : 148;
+                _width = (orientation == 0) ? Constant.A5_HEIGHT : Constant.A5_WIDTH;
+                _height = (orientation == 0) ? Constant.A5_WIDTH : Constant.A5_HEIGHT;
                 break;
             }
             case 1: {
                 // A4: 210x297
-                _width = (orientation == 0) ? 210 : 297;
-                _height = (orientation == 0) ? 297 : 210;
+                _width = (orientation == 0) ? Constant.A4_HEIGHT : Constant.A4_WIDTH;
+                _height = (orientation == 0) ? Constant.A4_WIDTH : Constant.A4_HEIGHT;
                 break;
             }
             case 2: {
                 //A3: 297x420
-                _width = (orientation == 0) ? 297 : 420;
-                _height = (orientation == 0) ? 420 : 297;
+                _width = (orientation == 0) ? Constant.A3_HEIGHT : Constant.A3_WIDTH;
+                _height = (orientation == 0) ? Constant.A3_WIDTH : Constant.A3_HEIGHT;
                 break;
             }
             case 3: {
                 //A2: 420x594
-                _width = (orientation == 0) ? 420 : 594;
-                _height = (orientation == 0) ? 594 : 420;
+                _width = (orientation == 0) ? Constant.A2_HEIGHT : Constant.A2_WIDTH;
+                _height = (orientation == 0) ? Constant.A2_WIDTH : Constant.A2_HEIGHT;
                 break;
             }
             case 4: {
                 //A1: 594x841
-                _width = (orientation == 0) ? 594 : 841;
-                _height = (orientation == 0) ? 841 : 594;
+                _width = (orientation == 0) ? Constant.A1_HEIGHT : Constant.A1_WIDTH;
+                _height = (orientation == 0) ? Constant.A1_WIDTH : Constant.A1_HEIGHT;
                 break;
             }
             case 5: {
                 //A0: 841x1189
-                _width = (orientation == 0) ? 841 : 1189;
-                _height = (orientation == 0) ? 1189 : 841;
+                _width = (orientation == 0) ? Constant.A0_HEIGHT : Constant.A0_WIDTH;
+                _height = (orientation == 0) ? Constant.A0_WIDTH : Constant.A0_HEIGHT;
                 break;
             }
         }
