@@ -13,8 +13,7 @@ import android.graphics.Color;
 public class DataStore {
 
     /**
-     * Only ImageActivity.changeTheme reads this flag here. It picks the black or white
-     * backgrounds.
+     * Each screen's changeTheme reads this flag to pick the black or white backgrounds.
      */
     public static void setDarkmode(Context context, boolean darkmode) {
         SharedPreferences prefs = context.getSharedPreferences(Constant.PREFS_NAME, Context.MODE_PRIVATE);

@@ -35,6 +35,7 @@ public class XDiagonalView extends View {
 
             float p1 = i * columnWidth;
             float p3 = (i + 1) * columnWidth;
+
             canvas.drawLine(p1, 0, p3, columnWidth, paint);
 
             canvas.drawLine(p3, 0, p1, columnWidth, paint);
